@@ -36,11 +36,7 @@ public class FTPgui implements CommandListener
         folders=new Vector();
         ftpClient.list(names,folders);
         fileList=new List(ftpClient.pwd(),List.IMPLICIT);
-        for(int i=0;i<names.size();i++)
-        {
-            if(((Boolean)folders.elementAt(i)).booleanValue()) fileList.append(names.elementAt(i)+"/",null);
-            else fileList.append((String)names.elementAt(i),null);
-        }
+        for(int i=0;i<names.size();i++) fileList.append(names.elementAt(i)+(((Boolean)folders.elementAt(i)).booleanValue()?"/":""),null);
         fileList.addCommand(backC);
         fileList.addCommand(disconnectC);
         fileList.setCommandListener(this);

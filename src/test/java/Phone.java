@@ -32,7 +32,7 @@ public class Phone
         }
         else ((CoolFTP)MIDletBridge.getCurrentMIDlet()).show(null);
         long end=System.currentTimeMillis()+10000;
-        while(!(current() instanceof List&&CoolFTP.TITLE.equals(current().getTitle())))
+        for(Displayable d=current();!(d instanceof List&&CoolFTP.TITLE.equals(d.getTitle()));d=current())
         {
             if(System.currentTimeMillis()>end) throw new AssertionError("server list not shown");
             Thread.sleep(20);
@@ -76,7 +76,7 @@ public class Phone
         return current();
     }
 
-    /** Highlights the entry of the server list with this name, for Edit and Delete. */
+    /** Highlights the entry of the current list with this text. */
     static List highlight(String entry) throws InterruptedException
     {
         List list=(List)current();
