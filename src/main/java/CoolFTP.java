@@ -155,9 +155,10 @@ public class CoolFTP extends MIDlet implements CommandListener
             imageList=new Image[storeList.length];
             for(int i=0;i<storeList.length;i++)
             {
+                RecordStore rs=null;
                 try
                 {
-                    RecordStore rs=RecordStore.openRecordStore(storeList[i],false);
+                    rs=RecordStore.openRecordStore(storeList[i],false);
                     // Each record store is one server, named by the server name. Records 1, 2 and
                     // 3 hold the URL, login and password as writeUTF strings, in the order
                     // saveServer adds them.
@@ -170,10 +171,22 @@ public class CoolFTP extends MIDlet implements CommandListener
                 catch(Exception ex)
                 {
                     System.out.println("*** Error at loadServerList() : "+ex.toString());
+                    // Хранилище закрывается и после ошибки, иначе его нельзя удалить
+                    try
+                    {
+                        if(rs!=null) rs.closeRecordStore();
+                    }
+                    catch(Exception exx)
+                    {
+                    }
+                    // Непрочитанные поля остаются пустыми, чтобы номера совпадали со списком
+                    if(urls.size()==i) urls.addElement("");
+                    if(logins.size()==i) logins.addElement("");
+                    if(passwords.size()==i) passwords.addElement("");
                 }
             }
-            // Names come from storeList, so list index i matches element i of urls, logins and
-            // passwords only while every store above was read.
+            // Names come from storeList, and a store that fails to read gets empty fields, so list
+            // index i matches element i of urls, logins and passwords.
             serverList=new List(TITLE,List.IMPLICIT,storeList,imageList);
         }
         else serverList=new List(TITLE,List.IMPLICIT);
@@ -189,7 +202,7 @@ public class CoolFTP extends MIDlet implements CommandListener
     // Сохранение сервера, запись в RMS
     public void saveServer()
     {
-        RecordStore rs;
+        RecordStore rs=null;
         ByteArrayOutputStream baos;
         byte[] buffer;
         try
@@ -197,11 +210,17 @@ public class CoolFTP extends MIDlet implements CommandListener
             try
             {
                 // Editing deletes the store under the old list name, so a rename leaves no stale
-                // entry. A new entry deletes any store with the same name, so saving an existing
-                // name overwrites it. Deleting first also makes the three addRecord calls below
+                // entry. Any store under the saved name is deleted too, so saving an existing name
+                // overwrites it. Deleting first also makes the three addRecord calls below
                 // get ids 1, 2 and 3, which loadServerList reads back.
                 if(selectedServer!=-1) RecordStore.deleteRecordStore(serverList.getString(selectedServer));
-                else RecordStore.deleteRecordStore(serverName.getString());
+            }
+            catch(Exception exx)
+            {
+            }
+            try
+            {
+                RecordStore.deleteRecordStore(serverName.getString());
             }
             catch(Exception exx)
             {
@@ -223,6 +242,14 @@ public class CoolFTP extends MIDlet implements CommandListener
         }
         catch(Exception ex)
         {
+            // Хранилище закрывается и после ошибки записи
+            try
+            {
+                if(rs!=null) rs.closeRecordStore();
+            }
+            catch(Exception exx)
+            {
+            }
         }
     }
 

@@ -41,6 +41,7 @@ public class ServerListTest
     public void editAndSaveUnderNewNameReplacesEntry() throws Exception
     {
         Phone.addServer("old","ftp://old","u","p");
+        Phone.addServer("renamed","ftp://taken","u","p");
         Phone.highlight("old");
         Phone.press(Language.EDIT);
         Phone.fill("renamed");
@@ -49,6 +50,17 @@ public class ServerListTest
         Phone.highlight("renamed");
         assertEquals("ftp://old",Phone.field(Phone.press(Language.EDIT),1));
         Phone.press(Language.CANCEL);
+    }
+
+    @Test
+    public void unreadableServerEditsEmptyAndDeletes() throws Exception
+    {
+        javax.microedition.rms.RecordStore.openRecordStore("broken",true).closeRecordStore();
+        Phone.addServer("fine","ftp://fine","u","p");
+        Phone.highlight("broken");
+        assertEquals("",Phone.field(Phone.press(Language.EDIT),1));
+        Phone.press(Language.CANCEL);
+        assertFalse(Phone.entries(Phone.press(Language.DELETE)).contains("broken"));
     }
 
     @Test
