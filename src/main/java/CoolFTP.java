@@ -149,7 +149,6 @@ public class CoolFTP extends MIDlet implements CommandListener
         passwords.removeAllElements();
         // This returns null when the suite owns no record stores, which gives an empty list.
         storeList=RecordStore.listRecordStores();
-        imageList=null;
         if(storeList!=null)
         {
             imageList=new Image[storeList.length];
@@ -286,14 +285,14 @@ public class CoolFTP extends MIDlet implements CommandListener
                 }
                 finally
                 {
-                    ((Screen)serverList).setTitle(TITLE);
+                    serverList.setTitle(TITLE);
                 }
             }
         }
         else if(c==newC)
         {
             selectedServer=-1;
-            ((Screen)serverForm).setTitle(Language.NEW);
+            serverForm.setTitle(Language.NEW);
             serverName.setString("");
             // New entries start with the ftp scheme already typed.
             serverURL.setString("ftp://");
@@ -306,9 +305,9 @@ public class CoolFTP extends MIDlet implements CommandListener
             if(i!=-1)
             {
                 selectedServer=i;
-                ((Screen)serverForm).setTitle(serverList.getString(i));
+                serverForm.setTitle(serverList.getString(i));
                 // The form title was just set to the list entry, which is the store name.
-                serverName.setString(((Screen)serverForm).getTitle());
+                serverName.setString(serverForm.getTitle());
                 serverURL.setString((String)urls.elementAt(i));
                 serverLogin.setString((String)logins.elementAt(i));
                 serverPass.setString((String)passwords.elementAt(i));
